@@ -3,6 +3,8 @@ package ixbevik.klondikesolitairehd;
 import com.badlogic.gdx.backends.lwjgl.LwjglApplication;
 import com.badlogic.gdx.backends.lwjgl.LwjglApplicationConfiguration;
 
+import ixbevik.and.IActivityRequestHandler;
+
 import java.awt.Canvas;
 import java.awt.Color;
 import java.awt.Dimension;
@@ -80,7 +82,9 @@ public class DesktopStarter {
         }
 
 
-        GameAppKlondikeSolitaire mowl = new GameAppKlondikeSolitaire(new DesktopHandler(), wi, he, wx, wy, px, py, 160f, 160f, true, true);
+        IActivityRequestHandler handler = new DesktopHandler();
+        if (good7) { Good7Handler g = new Good7Handler(); g.Frame = Frame; handler = g; }
+        GameAppKlondikeSolitaire mowl = new GameAppKlondikeSolitaire(handler, wi, he, wx, wy, px, py, 160f, 160f, true, true);
 
         Frame.mowl=mowl;
         mowl.logotop=-25;

@@ -1,0 +1,41 @@
+package ixbevik.klondikesolitairehd;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import javax.swing.JFrame;
+
+import org.junit.Test;
+
+public class Good7HandlerTest {
+
+	@Test
+	public void answersQueriesOnceAndWritesOtherRequestsOut() {
+		Good7Handler h = new Good7Handler();
+		h.Frame = new JFrame();
+		h.Frame.setBounds(100, 50, 300, 200);
+		h.putTail("windowX");
+		assertEquals(100, h.getAnswer());
+		assertEquals(-1, h.getAnswer());
+		h.putTail("windowY");
+		assertEquals(250, h.getAnswer());
+		h.putTail("getAndroidID");
+		assertEquals(954, h.getAnswer());
+		h.putTail("checkInternet");
+		assertEquals(1, h.getAnswer());
+		PrintStream old = System.out;
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(out));
+		try {
+			h.putTail("adstobottom");
+			h.putTail("move|1");
+			h.putTail("No more moves.");
+		} finally {
+			System.setOut(old);
+			h.Frame.dispose();
+		}
+		assertEquals("t: %|sol|No more moves.\n", out.toString());
+	}
+}
