@@ -88,12 +88,12 @@ public class GdxTestSupport {
 			File dir = new File(System.getProperty("user.home"), config.preferencesDirectory);
 			File[] old = dir.listFiles();
 			if (old != null) for (File f : old) f.delete();
-			final Graphics graphics = new TestGraphics();
-			app = new HeadlessApplication(new ApplicationAdapter(), config) {
-				@Override public Graphics getGraphics() { return graphics; }
-				@Override public Audio getAudio() { return audio != null ? audio : super.getAudio(); }
+			final Graphics testGraphics = new TestGraphics();
+			app = new HeadlessApplication(new ApplicationAdapter() {}, config) {
+				@Override public Graphics getGraphics() { return testGraphics; }
+				@Override public Audio getAudio() { return GdxTestSupport.audio != null ? GdxTestSupport.audio : super.getAudio(); }
 			};
-			Gdx.graphics = graphics;
+			Gdx.graphics = testGraphics;
 			Gdx.gl = Gdx.gl20 = glStandIn();
 			input = new TestInput();
 			Gdx.input = input;

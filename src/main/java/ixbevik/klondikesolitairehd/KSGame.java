@@ -1996,7 +1996,7 @@ public class KSGame extends MaLevel {
 		for (String key:state.places.keySet())
 		{
 			SolitairePlace place=state.places.get(key);
-			place.scale=1;
+			place.scale=1f;
 		}
 		
 		if (((GameAppKlondikeSolitaire)app).finishAnimation==1) //1: Znikanie per karta

@@ -1,6 +1,7 @@
 package ixbevik.masolitaireshelper;
 
 import android.view.View;
+import android.webkit.JavascriptInterface;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
@@ -21,22 +22,27 @@ public class JavaScriptInterface {
 		this.game = game;
 	}
 
+	@JavascriptInterface
 	public void clearStats() {
 		game.state.clearStats();
 	}
 
+	@JavascriptInterface
 	public void url(String a) {
 		Gdx.net.openURI(a);
 	}
 
+	@JavascriptInterface
 	public String gl(String a) {
 		return game.gl(a);
 	}
 
+	@JavascriptInterface
 	public void log(String a) {
 		Gdx.app.log("test", a);
 	}
 
+	@JavascriptInterface
 	public String getGameName(String gn) {
 		// With no current game only the three klondike names are translated; any other name gives
 		// "".
@@ -46,12 +52,14 @@ public class JavaScriptInterface {
 				.gl(game.ap.hard) : ""))) : game.glName(game.state.game, gn);
 	}
 
+	@JavascriptInterface
 	public String getStat(String name, int type) {
 		Preferences p = Gdx.app.getPreferences("stats2");
 		// Key is current game + name + type joined as text; a missing stat reads as "0".
 		return "" + p.getLong(game.state.game + name + type, 0);
 	}
 
+	@JavascriptInterface
 	public void hide()
 	{
 		// The web view's visibility is changed on the UI thread, not the calling thread.

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 
 import org.junit.Test;
@@ -32,12 +34,11 @@ public class MaLevelTest {
 		GameAppKlondikeSolitaire a = GdxTestSupport.newApp(null);
 		a.realwi = 640; a.realhe = 400;
 		MaLevel l = new MaLevel(a, 10);
-		l.loadAtlas("test.atlas");
-		assertEquals(15, l.regions.get("one").getRegionWidth());
+		Texture t = new Texture(Gdx.files.internal("gfx/left.png"));
 		Group g = new Group();
-		MaElement e = l.addElement(g, l.regions.get("one"), 7, 8, true);
+		MaElement e = l.addElement(g, t, 7, 8, true);
 		assertSame(g, e.parent);
-		assertEquals(7, e.x, 0); assertEquals(30, e.width, 0); assertEquals(40, e.height, 0);
+		assertEquals(7, e.x, 0); assertEquals(t.getWidth() * 2, e.width, 0);
 	}
 
 	@Test

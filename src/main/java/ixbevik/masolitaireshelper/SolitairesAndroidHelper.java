@@ -1,0 +1,207 @@
+package ixbevik.masolitaireshelper;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.Toast;
+
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+
+import java.util.Locale;
+
+import ixbevik.and.IActivityRequestHandler;
+import ixbevik.klondikesolitairehd.GameAppKlondikeSolitaire;
+import ixbevik.klondikesolitairehd.KSGame;
+
+/**
+ * Android start of the game: the game's view with a hidden web view over it for the stats page and
+ * the rules text. The activity is the game's request handler.
+ */
+public class SolitairesAndroidHelper extends AndroidApplication implements IActivityRequestHandler {
+
+	public WebView wv;
+
+	GameAppKlondikeSolitaire mowl;
+
+	/**
+	 * Sets the game up as DesktopStarter does, with the screen's sizes in place of the window's.
+	 */
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		DisplayMetrics dm = getResources().getDisplayMetrics();
+		int wi = dm.widthPixels;
+		int he = dm.heightPixels;
+
+		// The 1280x800 virtual area is stretched along one axis to the screen's ratio, as on desktop.
+		float targetProportions = 16.0f/10.0f;
+		float actualProportions = ((float)wi)/((float)he);
+
+		int wx=0,wy=0,px=0,py=0;
+		if(actualProportions>=targetProportions){
+			wx = (int)(1280.0f*actualProportions/targetProportions);
+			wy = 800;
+			px = (1280-wx)/2; py=0;
+		}
+		else{
+			wx = 1280;
+			wy = (int)(800.0f*targetProportions/actualProportions);
+			px = 0; py = (800-wy)/2;
+		}
+
+		mowl = new GameAppKlondikeSolitaire(this, wi, he, wx, wy, px, py, dm.xdpi, dm.ydpi, false, true);
+		mowl.logotop=-25;
+		mowl.buttonjump=123;
+		mowl.menujump=-50;
+		mowl.buttonspos = "bottomleft";
+		mowl.regrev = "r0";
+		mowl.easy = "1"; mowl.medium = "2"; mowl.hard = "3"; mowl.vhard = "4";
+		// locale must be set before gl is called on the labels, since gl reads it.
+		mowl.locale = Locale.getDefault().getLanguage();
+		mowl.cardshd = true;
+		mowl.easy = mowl.gl(mowl.easy); mowl.medium = mowl.gl(mowl.medium); mowl.hard = mowl.gl(mowl.hard);
+		mowl.finishAnimation=9;
+		mowl.gamePackage = "";
+		GameAppKlondikeSolitaire.premium = true;
+		mowl.cardsType = 2;
+
+		FrameLayout layout = new FrameLayout(this);
+		layout.addView(initializeForView(mowl, new AndroidApplicationConfiguration()));
+
+		wv = new WebView(this);
+		wv.getSettings().setJavaScriptEnabled(true);
+		wv.setVisibility(View.INVISIBLE);
+		layout.addView(wv);
+
+		setContentView(layout);
+	}
+
+	@Override
+	public void openUrl(String open) {
+		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(open)));
+	}
+
+	/**
+	 * "*" + page shows the page (HTML, or plain text such as the rules) in the web view, "hideHint"
+	 * hides it, "isend" closes the activity, "^" + package opens its store page; any other
+	 * message is shown to the player. Runs on the UI thread, since the game calls from its own.
+	 */
+	@Override
+	public void putTail(final String ur) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (ur.startsWith("*")) {
+					String page = ur.substring(1);
+					if (mowl.level instanceof KSGame)
+						wv.addJavascriptInterface(new JavaScriptInterface(SolitairesAndroidHelper.this, (KSGame)mowl.level), "Android");
+					wv.loadDataWithBaseURL("file:///android_asset/games/", page,
+							page.trim().startsWith("<") ? "text/html" : "text/plain", "UTF-8", null);
+					wv.setVisibility(View.VISIBLE);
+				}
+				else if (ur.equals("hideHint")) wv.setVisibility(View.INVISIBLE);
+				else if (ur.equals("isend")) finish();
+				else if (ur.startsWith("^")) openUrl(GameAppKlondikeSolitaire.getMarketUrlStart()+ur.substring(1));
+				else if (ur.startsWith("ads:") || ur.equals("showInterstitial") || ur.equals("adRefresh")
+						|| ur.startsWith("gplay") || ur.equals("init")) {
+					// Plain stand-in: this build has no ads, interstitials or sign-in, so these show nothing.
+				}
+				else Toast.makeText(SolitairesAndroidHelper.this, ur, Toast.LENGTH_LONG).show();
+			}
+		});
+	}
+
+	@Override
+	public String getString(String name) {
+		// A string resource of that name, else the name itself.
+		int id = getResources().getIdentifier(name, "string", getPackageName());
+		return id != 0 ? getResources().getString(id) : name;
+	}
+
+	@Override
+	public void askQuestion(String question, String answear1, String answear2) {
+	}
+
+	@Override
+	public int getAnswer() {
+		return 0;
+	}
+
+	@Override
+	public String getUrlString(String ur) {
+		return "";
+	}
+
+	@Override
+	public void adsViewSet(boolean bottom, boolean show) {
+	}
+
+	@Override
+	public void rescaleAndCacheTexture(String filename, String newfilename, int wi, int he) {
+	}
+
+	@Override
+	public void rescaleAndCacheTexture(String filename, String newfilename, float scale) {
+	}
+
+	@Override
+	public void clearCache(int numdays) {
+	}
+
+	@Override
+	public void getText(String caption, String text, String resultString) {
+	}
+
+	@Override
+	public String getAnswerS() {
+		return null;
+	}
+
+	@Override
+	public void putPreferences(String name, String value) {
+	}
+
+	@Override
+	public void putPreferences(String name, Integer value) {
+	}
+
+	@Override
+	public void putPreferences(String name, Boolean value) {
+	}
+
+	@Override
+	public void putPreferences(String name, Float value) {
+	}
+
+	@Override
+	public void clearPreferences() {
+	}
+
+	@Override
+	public void commitPreferences() {
+	}
+
+	@Override
+	public void openEditPreferences(String pref) {
+	}
+
+	@Override
+	public int getAdHeight() {
+		return 0;
+	}
+
+	@Override
+	public void gc() {
+	}
+
+	@Override
+	public void swarmSend(String mesg, int score, int time, String note) {
+	}
+
+}
