@@ -1,8 +1,8 @@
 package ixbevik.oldscene2d.actions;
 
 /** Turns the target by an angle in degrees from its angle when the action starts. */
-public class RotateBy extends AnimationAction {
-	float rotation, startRotation;
+public class RotateBy extends RotateTo {
+	float by;
 
 	RotateBy (float duration) {
 		super(duration);
@@ -10,17 +10,13 @@ public class RotateBy extends AnimationAction {
 
 	public static RotateBy $ (float rotation, float duration) {
 		RotateBy action = new RotateBy(duration);
-		action.rotation = rotation;
+		action.by = rotation;
 		return action;
 	}
 
 	@Override
 	protected void begin () {
-		startRotation = target.rotation;
-	}
-
-	@Override
-	protected void update (float percent) {
-		target.rotation = startRotation + rotation * percent;
+		super.begin();
+		rotation = startRotation + by;
 	}
 }
