@@ -12,7 +12,7 @@ import java.util.Map;
 
 /**
  * The rules engine: the table of places and cards, its variables, undo, saving and stats, and the
- * interpreter of the game's rules file assets/games/GAME.game (full reference: rules-format.md).
+ * interpreter of the game's rules file assets/games/GAME.game.
  *
  * One statement a line, "#" comments. ":name" starts a label; a run goes to "end", the next label or
  * the end of the file. The engine runs :setup (places, options; also before a load), :deal (new deal
