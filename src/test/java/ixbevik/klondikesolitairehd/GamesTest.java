@@ -2,27 +2,12 @@ package ixbevik.klondikesolitairehd;
 
 import static org.junit.Assert.*;
 
-import org.junit.Before;
 import org.junit.Test;
 
-import ixbevik.GdxTestSupport;
-
 /** The rules file of each game but Klondike, played through KSGame's calls into SolitaireState. */
-public class GamesTest {
+public class GamesTest extends TableTest {
 
 	static final String RUN = " s13 s12 s11 s10 s9 s8 s7 s6 s5 s4 s3 s2";
-
-	KSGame game;
-	SolitaireState s;
-	String heap = "";
-
-	@Before
-	public void setUp() {
-		GdxTestSupport.init();
-		GdxTestSupport.clearPrefs("solstate", "stats2", "pref", "best");
-		game = GdxTestSupport.startGame(GdxTestSupport.newApp(null));
-		s = game.state;
-	}
 
 	void start(String g, String level) {
 		s.newGame(g, level);
@@ -42,57 +27,6 @@ public class GamesTest {
 
 	String times(String part, int n) {
 		return (part + " ").repeat(n).trim();
-	}
-
-	/** Every card face down on heap, then the given piles taken from it ("col1 -s5 h4": "-" face down). */
-	void lay(String heap, String... piles) {
-		this.heap = heap;
-		SolitairePlace h = s.places.get(heap);
-		for (SolitairePlace p : s.places.values())
-			if (p != h) { h.cards.addAll(p.cards); p.cards.clear(); }
-		for (SolitaireCard c : h.cards) { c.back = true; c.deck = heap; }
-		for (String pile : piles) {
-			String[] w = pile.split(" ");
-			for (int i = 1; i < w.length; i++)
-				for (SolitaireCard c : h.cards)
-					if (c.vc.equals(w[i].replace("-", ""))) {
-						h.cards.remove(c);
-						c.back = w[i].startsWith("-");
-						c.deck = w[0];
-						s.places.get(w[0]).cards.add(c);
-						break;
-					}
-		}
-		game.refresh();
-	}
-
-	SolitaireCard card(String vc) {
-		for (String n : s.placesInt)
-			if (!n.equals(heap))
-				for (SolitaireCard c : s.places.get(n).cards) if (c.vc.equals(vc)) return c;
-		return null;
-	}
-
-	/** A drag of the card onto place to, as KSGame makes it; true when the drop was accepted. */
-	boolean move(String vc, String to) {
-		s.movingCard = card(vc);
-		s.moving = false;
-		s.labeljumps = 0;
-		s.doLabel(s.places.get(s.movingCard.deck).onmove);
-		if (!s.moving) return false;
-		s.oldMovingPlace = s.movingPlace;
-		s.movingPlace = s.places.get(to);
-		s.movingPlaceName = to;
-		s.startUndo();
-		s.doLabel(s.movingPlace.ondrop);
-		s.endUndo();
-		if (s.moving) {
-			s.moving = false;
-			return false;
-		}
-		s.labeljumps = 0;
-		s.doLabel(":everymove");
-		return true;
 	}
 
 	/** Clicks the place n times as KSGame does; returns how many clicks changed the table. */
