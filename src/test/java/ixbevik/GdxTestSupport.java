@@ -14,8 +14,6 @@ import com.badlogic.gdx.graphics.GL20;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
-import java.util.HashSet;
-import java.util.Set;
 
 import ixbevik.and.IActivityRequestHandler;
 import ixbevik.klondikesolitairehd.GameAppKlondikeSolitaire;
@@ -27,23 +25,17 @@ import ixbevik.klondikesolitairehd.KSGame;
  */
 public class GdxTestSupport {
 
-	/** Input whose pointer, touch state and keys the test sets; events go to the game's processor. */
+	/** Input whose pointer and touch state the test sets; events go to the game's processor. */
 	public static class TestInput extends MockInput {
 		public int x, y;
 		public boolean touched, justTouched;
-		public Set<Integer> keys = new HashSet<Integer>();
 		public InputProcessor processor;
 
 		@Override public int getX() { return x; }
 		@Override public int getY() { return y; }
-		@Override public int getX(int p) { return x; }
-		@Override public int getY(int p) { return y; }
 		@Override public boolean isTouched() { return touched; }
-		@Override public boolean isTouched(int p) { return touched; }
 		@Override public boolean justTouched() { return justTouched; }
-		@Override public boolean isKeyPressed(int key) { return keys.contains(key); }
 		@Override public void setInputProcessor(InputProcessor p) { processor = p; }
-		@Override public InputProcessor getInputProcessor() { return processor; }
 	}
 
 	static class TestGraphics extends MockGraphics {
@@ -99,7 +91,6 @@ public class GdxTestSupport {
 			Gdx.input = input;
 		}
 		input.touched = input.justTouched = false;
-		input.keys.clear();
 	}
 
 	/** Clears the named preferences. */

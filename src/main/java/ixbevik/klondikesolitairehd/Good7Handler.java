@@ -9,7 +9,6 @@ import javax.swing.JFrame;
 import ixbevik.and.IActivityRequestHandler;
 
 import org.lwjgl.Sys;
-import org.lwjgl.opengl.Display;
 
 /*
  * Desktop implementation of IActivityRequestHandler: opens urls, answers
@@ -93,7 +92,7 @@ public class Good7Handler implements IActivityRequestHandler {
 					// The move is skipped if either coordinate equals the current one; y is a
 					// bottom edge, as in windowY, so the height is subtracted.
 					if (a != Frame.getX() && b != Frame.getY())
-						Display.setLocation(a, b - Frame.getHeight());
+						Frame.setLocation(a, b - Frame.getHeight());
 				}
 		}
 

@@ -286,7 +286,7 @@ public class KSGame extends MaLevel {
 			
 			refresh();
 			if (state.finished){
-				congratulations.setText("Congratulations!");
+				congratulations.setText(gl("Congratulations!"));
 				congratulations.visible=true;
 				congratulations.action(FadeTo.$(1, 20));
 				setCont(20); finishReported=true;
@@ -913,7 +913,7 @@ public class KSGame extends MaLevel {
 				
 			    mainpage=false;
 			    page=0;
-			    maxpage=1;
+			    maxpage=2;
 			    paging="Options";
 			    showNewPage();
 			}
@@ -937,7 +937,7 @@ public class KSGame extends MaLevel {
 			
 		    mainpage=false;
 		    page=0;
-		    maxpage=1;
+		    maxpage=2;
 		    paging="Options";
 		    showNewPage();
 		}else
@@ -951,7 +951,7 @@ public class KSGame extends MaLevel {
 			
 		    mainpage=false;
 		    page=0;
-		    maxpage=1;
+		    maxpage=2;
 		    paging="Options";
 		    showNewPage();
 		}else

@@ -19,12 +19,12 @@ import java.util.Map;
  * only), :everymove (after each move, inside its undo step) and :finish; places name labels in
  * onmove (decide with "take"), ondrop ("drop"), onclick and ondoubleclick ("sendto PATTERN").
  * Statements: place NAME TYPE BACK X Y [w= h= miny= xm= ym= scale= onclick= ondoubleclick= onmove=
- * ondrop= ontake= cover=A,B] | margin N | set V EXPR | add V EXPR | setf V FLOAT | deck P COPIES SUITS |
+ * ondrop= cover=A,B] | margin N | set V EXPR | add V EXPR | setf V FLOAT | deck P COPIES SUITS |
  * shuffle P | pull FROM TO RANK SUIT | move N|all FROM TO [up|down] (one card at a time) |
- * flip PAT [down] | take | drop | sendto PAT | finish | nomoves | message TEXT | need COND |
- * if COND then STATEMENT | if COND / else / endif | for V in PAT / next / break | goto :L | call :L | end.
+ * flip PAT [down] | take | drop | sendto PAT | finish | nomoves | need COND |
+ * if COND then STATEMENT | if COND / endif | for V in PAT / next / break | goto :L | end.
  * PAT: a name or PREFIX*. Place refs: name, loop variable, src (the card's place), dst (drop target).
- * Values: number, variable, level, moving, moves, card.rank|suit|color|back|run,
+ * Values: number, variable, level, moves, card.rank|suit|color|back|run,
  * P.count|empty|rank|suit|color|back|runsuit|runalt|runany|covered, PAT*.count|empty; EXPR joins values
  * with + and -; COND is EXPR OP EXPR (== != < > <= >=) or "P is PAT", joined by and / or.
  * Suits s=1 h=2 d=3 c=4, colour 1 red. labeljumps counts label runs (max 200), labelgotos gotos (1000).
@@ -145,9 +145,8 @@ public class SolitaireState {
 			while (th < t.length && !t[th].equals("then")) th++;
 			boolean ok = cond(t, i + 1, th);
 			if (th < t.length) return ok ? step(t, th + 1, pc, loops) : pc;
-			return ok ? pc : skip(pc, true);
+			return ok ? pc : skip(pc);
 		}
-		if (w.equals("else")) return skip(pc, false);
 		if (w.equals("need")) return cond(t, i + 1, t.length) ? pc : -1;
 		if (w.equals("end")) return -1;
 		if (w.equals("for"))
@@ -181,11 +180,10 @@ public class SolitaireState {
 			loops.clear();
 			return at == null || ++labelgotos > 1000 ? -1 : at + 1;
 		}
-		if (w.equals("call")) run(t[i + 1]);
-		else if (w.equals("take"))
+		if (w.equals("take"))
 		{
 			if (movingCard == null || movingCard.back) return -1;
-			movingPlace = places.get(movingCard.deck);
+			movingPlace = oldMovingPlace = places.get(movingCard.deck);
 			movingPlaceName = movingCard.deck;
 			movingIndex = movingPlace.cards.indexOf(movingCard);
 			moving = true;
@@ -244,7 +242,6 @@ public class SolitaireState {
 				else if (k.equals("ondoubleclick")) p.ondoubleclick = v;
 				else if (k.equals("onmove")) p.onmove = v;
 				else if (k.equals("ondrop")) p.ondrop = v;
-				else if (k.equals("ontake")) p.ontake = v;
 				else if (k.equals("cover")) covers.put(t[i + 1], v);
 			}
 			places.put(t[i + 1], p);
@@ -300,21 +297,16 @@ public class SolitaireState {
 			nomoves = true;
 			tail = "No more moves!"; putTail = true;
 		}
-		else if (w.equals("message"))
-		{
-			tail = String.join(" ", Arrays.copyOfRange(t, i + 1, t.length)); putTail = true;
-		}
 	}
 
-	/** The line after the matching else (when elseToo) or endif. */
-	int skip(int pc, boolean elseToo)
+	/** The line after the matching endif. */
+	int skip(int pc)
 	{
 		for (int d = 0; pc < code.length && !code[pc][0].startsWith(":"); pc++)
 		{
 			String w = code[pc][0];
 			if (w.equals("if") && !Arrays.asList(code[pc]).contains("then")) d++;
 			else if (w.equals("endif") && d-- == 0) return pc + 1;
-			else if (w.equals("else") && d == 0 && elseToo) return pc + 1;
 		}
 		return pc;
 	}
@@ -370,7 +362,6 @@ public class SolitaireState {
 		char c0 = s.charAt(0);
 		if (Character.isDigit(c0) || c0 == '-') return Integer.parseInt(s);
 		if (s.equals("level")) return getGameTypeNr();
-		if (s.equals("moving")) return moving ? 1 : 0;
 		if (s.equals("moves")) return anyMove() ? 1 : 0;
 		int dot = s.indexOf('.');
 		if (dot < 0)

@@ -88,8 +88,9 @@ public class GamesTest extends TableTest {
 		start("freecell", "klondikehard");
 		assertEquals(times("7/7", 4) + " " + times("6/6", 4), deal("col"));
 		assertEquals("0/0 0/0", deal("cell"));
-		lay("pool", "col1 c9 h8 s7 h6 s5", "col2 s9", "col3 c7", "cell1 d2");
+		lay("pool", "col1 c9 h8 s7 h6 s5", "col2 s9", "col3 c7", "cell1 d2", "found1 h1 h2", "col4 s2");
 		assertFalse(move("h8", "col2"));
+		assertFalse(move("h1", "col4"));
 		assertTrue(move("h6", "col3"));
 		win("cell2");
 	}

@@ -12,7 +12,7 @@ import org.junit.Test;
 public class Good7HandlerTest {
 
 	@Test
-	public void answersQueriesOnceAndWritesOtherRequestsOut() {
+	public void answersQueriesMovesTheWindowAndWritesOtherRequestsOut() {
 		Good7Handler h = new Good7Handler();
 		h.Frame = new JFrame();
 		h.Frame.setBounds(100, 50, 300, 200);
@@ -25,6 +25,9 @@ public class Good7HandlerTest {
 		assertEquals(954, h.getAnswer());
 		h.putTail("checkInternet");
 		assertEquals(1, h.getAnswer());
+		h.putTail("move|200|500");
+		assertEquals(200, h.Frame.getX());
+		assertEquals(300, h.Frame.getY());
 		PrintStream old = System.out;
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(out));
