@@ -88,9 +88,7 @@ public class KSGameTest extends TableTest {
 		assertEquals("klondikehard", s.gametype);
 		assertEquals(50, s.places.get("stock").cards.size());
 		String deal = s.encode();
-		int[] stock = centre(s.places.get("stock").placeback);
-		GdxTestSupport.click(app, stock[0], stock[1]);
-		frames(15);
+		tap(s.places.get("stock").placeback);
 		assertNotEquals(deal, s.encode());
 		tap(game.buttoninterface);
 		tap("New Game");
