@@ -880,7 +880,7 @@ public class MaLevel {
 				String key = parts[0].trim();
 				
 				if( key.equals("rotate") ){
-					if( parts[1].trim()=="rotate" ) rotate=true;
+					if( parts[1].trim().equals("true") ) rotate=true;
 					else rotate=false;
 				} else if( key.equals("xy") ){
 					String[] values = parts[1].trim().split(",");

@@ -100,7 +100,7 @@ public class DesktopStarter {
         // locale must be set before gl is called on the labels, since gl reads it.
         Locale l = Locale.getDefault(); mowl.locale = l.getLanguage(); 
         mowl.cardshd = true;
-        mowl.easy = mowl.gl(mowl.easy); mowl.medium = mowl.gl(mowl.medium); mowl.hard = mowl.gl(mowl.hard);
+        mowl.easy = mowl.gl(mowl.easy); mowl.medium = mowl.gl(mowl.medium); mowl.hard = mowl.gl(mowl.hard); mowl.vhard = mowl.gl(mowl.vhard);
 
 
 

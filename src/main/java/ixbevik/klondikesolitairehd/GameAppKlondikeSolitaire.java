@@ -196,6 +196,11 @@ public class GameAppKlondikeSolitaire extends GameApp {
         }
     }
 
+    @Override
+    public void dispose() {
+        soundFlick1.dispose(); soundFlick2.dispose();
+    }
+
 
 
     /**
@@ -236,7 +241,6 @@ public class GameAppKlondikeSolitaire extends GameApp {
 
         framesSkipped = 0; // resetting the frames skipped
         // update game state
-        sleepTime = (int)(FRAME_PERIOD-timeDiff);
         level.update(frame++);
 
         if(logThis)Gdx.app.log("FPSLogger","update"+(System.currentTimeMillis()-beginTime));
@@ -247,6 +251,7 @@ public class GameAppKlondikeSolitaire extends GameApp {
 
 
         timeDiff = System.currentTimeMillis() - beginTime;
+        sleepTime = (int)(FRAME_PERIOD-timeDiff);
 
         // if sleepTime > 0 we're OK
         if (sleepTime > 0) {

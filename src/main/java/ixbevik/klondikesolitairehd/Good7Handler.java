@@ -89,9 +89,9 @@ public class Good7Handler implements IActivityRequestHandler {
 				if (t[0].equals("move")) {
 					int a = new Integer(t[1]);
 					int b = new Integer(t[2]);
-					// The move is skipped if either coordinate equals the current one; y is a
-					// bottom edge, as in windowY, so the height is subtracted.
-					if (a != Frame.getX() && b != Frame.getY())
+					// The move is skipped if the window is already there; y is a bottom edge,
+					// as in windowY, so the height is subtracted.
+					if (a != Frame.getX() || b - Frame.getHeight() != Frame.getY())
 						Frame.setLocation(a, b - Frame.getHeight());
 				}
 		}

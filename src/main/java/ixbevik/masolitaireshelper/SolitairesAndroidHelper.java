@@ -65,7 +65,7 @@ public class SolitairesAndroidHelper extends AndroidApplication implements IActi
 		// locale must be set before gl is called on the labels, since gl reads it.
 		mowl.locale = Locale.getDefault().getLanguage();
 		mowl.cardshd = true;
-		mowl.easy = mowl.gl(mowl.easy); mowl.medium = mowl.gl(mowl.medium); mowl.hard = mowl.gl(mowl.hard);
+		mowl.easy = mowl.gl(mowl.easy); mowl.medium = mowl.gl(mowl.medium); mowl.hard = mowl.gl(mowl.hard); mowl.vhard = mowl.gl(mowl.vhard);
 		mowl.finishAnimation=9;
 		mowl.gamePackage = "";
 		GameAppKlondikeSolitaire.premium = true;

@@ -27,6 +27,7 @@ public class MaLevelTest {
 		assertEquals(30, one.getRegionWidth()); assertEquals(40, one.getRegionHeight());
 		assertEquals(50, two.getRegionX()); assertEquals(30, two.getRegionWidth());
 		assertSame(one.getTexture(), two.getTexture());
+		assertFalse(one.rotate); assertTrue(two.rotate);
 	}
 
 	@Test

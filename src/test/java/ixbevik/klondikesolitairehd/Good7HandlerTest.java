@@ -28,6 +28,8 @@ public class Good7HandlerTest {
 		h.putTail("move|200|500");
 		assertEquals(200, h.Frame.getX());
 		assertEquals(300, h.Frame.getY());
+		h.putTail("move|200|600");
+		assertEquals(400, h.Frame.getY());
 		PrintStream old = System.out;
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(out));
