@@ -13,6 +13,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.HashMap;
 
@@ -1794,9 +1795,8 @@ public class KSGame extends MaLevel {
 		if (((GameAppKlondikeSolitaire)app).textr!=-1)
 			c=new Color(((GameAppKlondikeSolitaire)app).textr,((GameAppKlondikeSolitaire)app).textg,((GameAppKlondikeSolitaire)app).textb,1);
 		
-		// alignment: 1 centre, 16 right, 8 left
 		menuname=new Label("test",new Label.LabelStyle(bigfont,c)); 
-		menuname.setAlignment(1);
+		menuname.setAlignment(Align.center);
 		menuname.width= button[0].width;  menuname.height= button[0].height; 
 		menuname.x=365;menuname.y=button[0].y+5+button[0].height; 
 		menuname.touchable=false;
@@ -1804,28 +1804,25 @@ public class KSGame extends MaLevel {
 		grMenuname.scaleX=0.5f; grMenuname.scaleY=0.5f;
 
 		text[0]=new Label(buttontype[0],new Label.LabelStyle(bigfont,c)); 
-		text[0].setAlignment(1);
+		text[0].setAlignment(Align.center);
 		text[0].width= button[0].width;  text[0].height= button[0].height; 
 		text[0].x=365;text[0].y=button[0].y+5; 
 		text[0].touchable=false;
 		
 		text[1]=new Label(buttontype[1],new Label.LabelStyle(bigfont,c)); 
-		text[1].setAlignment(1);
-		text[1].setAlignment(1);
+		text[1].setAlignment(Align.center);
 		text[1].width= button[1].width;  text[1].height= button[1].height; 
 		text[1].x=365;text[1].y=button[1].y+5; 
 		text[1].touchable=false;
 		
 		text[2]=new Label(buttontype[2],new Label.LabelStyle(bigfont,c)); 
-		text[2].setAlignment(1);
-		text[2].setAlignment(1);
+		text[2].setAlignment(Align.center);
 		text[2].width= button[2].width;  text[2].height= button[2].height; 
 		text[2].x=365;text[2].y=button[2].y+5; 
 		text[2].touchable=false;
 		
 		text[3]=new Label(buttontype[3],new Label.LabelStyle(bigfont,c)); 
-		text[3].setAlignment(1);
-		text[3].setAlignment(1);
+		text[3].setAlignment(Align.center);
 		text[3].width= button[3].width;  text[3].height= button[3].height; 
 		text[3].x=365;text[3].y=button[3].y+5; 
 		text[3].touchable=false;
@@ -1845,7 +1842,7 @@ public class KSGame extends MaLevel {
 		congratulations=new Label("Congratulations!",new Label.LabelStyle(bigfont,new Color(1,1,1,1)));
 		congratulations.visible=true;
 		congratulations.width=500;  congratulations.height=100; 
-		congratulations.setAlignment(1);
+		congratulations.setAlignment(Align.center);
 		congratulations.x=(1280-congratulations.width)/2; congratulations.y=400;
 		
 		congratulations.setText(gl("Congratulations!"));
@@ -1854,7 +1851,7 @@ public class KSGame extends MaLevel {
 		pleaseReview.visible=false;
 		pleaseReview.width=500;  pleaseReview.height=100;
 		pleaseReview.touchable=true; 
-		pleaseReview.setAlignment(1);
+		pleaseReview.setAlignment(Align.center);
 		pleaseReview.x=(1280-pleaseReview.width)/2; pleaseReview.y=250;
 		pleaseReview.scaleX=0.5f;pleaseReview.scaleY=0.5f;
 		pleaseReview.setText(gl("Like it? Leave a review!"));
@@ -1867,11 +1864,11 @@ public class KSGame extends MaLevel {
 		
 		score=new Label("",new Label.LabelStyle(bigfont,new Color(1,1,1,1)));
 		score.x=0; score.y=0; score.scaleX=0.3f; score.scaleY=0.3f;
-		score.width=190;    score.height=100;  score.setAlignment(16);
+		score.width=190;    score.height=100;  score.setAlignment(Align.right);
 		
 		time=new Label("",new Label.LabelStyle(bigfont,new Color(1,1,1,1)));
 		time.x=0; time.y=60; time.scaleX=0.3f; time.scaleY=0.3f;
-		time.width=190;    time.height=100;  time.setAlignment(16);
+		time.width=190;    time.height=100;  time.setAlignment(Align.right);
 		
 		grLabels.clear();
 		grLabels.x=1070-px; grLabels.y=py+30+5-40+((GameAppKlondikeSolitaire)app).adHeight;
@@ -1893,8 +1890,8 @@ public class KSGame extends MaLevel {
 			solitaireName.width=400;    solitaireName.height=100;  
 			solitaireName.x=440; solitaireName.y=py+5+((GameAppKlondikeSolitaire)app).adHeight;
 			solitaireNameShadow=new MaLabel("Spider - Easy", new Label.LabelStyle(bigfont,new Color(0,0,0,1)));
-			solitaireName.label.setAlignment(1);
-			solitaireNameShadow.label.setAlignment(1);
+			solitaireName.label.setAlignment(Align.center);
+			solitaireNameShadow.label.setAlignment(Align.center);
 			solitaireNameShadow.width=solitaireName.width; solitaireNameShadow.height=solitaireName.height;
 			solitaireNameShadow.x=solitaireName.x; solitaireNameShadow.y=solitaireName.y-4;
 			solitaireName.setup(0.5f,0.5f);
@@ -1908,8 +1905,8 @@ public class KSGame extends MaLevel {
 			bestScoreName.width=400;    bestScoreName.height=100;  
 			bestScoreName.x=440; bestScoreName.y=py+5+40;
 			bestScoreShadow=new MaLabel("", new Label.LabelStyle(bigfont,new Color(0,0,0,1)));
-			bestScoreName.label.setAlignment(1);
-			bestScoreShadow.label.setAlignment(1);
+			bestScoreName.label.setAlignment(Align.center);
+			bestScoreShadow.label.setAlignment(Align.center);
 			bestScoreShadow.width=bestScoreName.width; bestScoreShadow.height=bestScoreName.height;
 			bestScoreShadow.x=bestScoreName.x; bestScoreShadow.y=bestScoreName.y-4;
 			bestScoreName.setup(0.5f,0.5f);
@@ -1933,8 +1930,8 @@ public class KSGame extends MaLevel {
 				
 		if (lefthanded)
 		{
-			time.setAlignment(8);
-			score.setAlignment(8);
+			time.setAlignment(Align.left);
+			score.setAlignment(Align.left);
 			grLabels.x=px;
 		}
 		
@@ -1953,8 +1950,8 @@ public class KSGame extends MaLevel {
 		grlbb.color.a=0.8f; 
 		
 			grLabels.scaleX=0.5f ; grLabels.scaleY=0.5f;
-			time.setAlignment(8);
-			score.setAlignment(8);
+			time.setAlignment(Align.left);
+			score.setAlignment(Align.left);
 			grLabels.x=1070-px;
 			grLabels.x=px;
 			grLabels.y=py+30+5-40+((GameAppKlondikeSolitaire)app).adHeight;
