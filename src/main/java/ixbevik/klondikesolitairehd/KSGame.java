@@ -174,7 +174,7 @@ public class KSGame extends MaLevel {
 		if (GameAppKlondikeSolitaire.premium)
 			newgame="spider";
 		
-		state.regrev=((GameAppKlondikeSolitaire)app).regrev;
+		state.regrev=ap.regrev;
 		
 		turnOffBackKey();
 		nextlevel="start";
@@ -213,10 +213,10 @@ public class KSGame extends MaLevel {
 		
 		Gdx.input.setInputProcessor(multiplexer);
 		
-		realwi=((GameApp)app).realwi;
-		realhe=((GameApp)app).realhe;
-		wx=((GameApp)app).wx;
-		wy=((GameApp)app).wy;
+		realwi=ap.realwi;
+		realhe=ap.realhe;
+		wx=ap.wx;
+		wy=ap.wy;
 		
 		firstZoom=((OrthographicCamera)stInterface.getCamera()).zoom;
 		
@@ -226,8 +226,8 @@ public class KSGame extends MaLevel {
 	
 	public void initialise()
 	{
-		marketUrlIxbevik=((GameAppKlondikeSolitaire)app).getMarketUrlIxbevik();
-		marketUrlSelf=((GameAppKlondikeSolitaire)app).getMarketUrlSelf();
+		marketUrlIxbevik=ap.getMarketUrlIxbevik();
+		marketUrlSelf=ap.getMarketUrlSelf();
 		if (!GameAppKlondikeSolitaire.amazon)
 		{
 			premiumUrl="https://play.google.com/store/apps/details?id=ixbevik.solitaires";
@@ -240,9 +240,9 @@ public class KSGame extends MaLevel {
 	{
 		Preferences p=Gdx.app.getPreferences("pref");
 		
-		((GameAppKlondikeSolitaire)app).cardsType=p.getInteger("cardsType",((GameAppKlondikeSolitaire)app).cardsType);
+		ap.cardsType=p.getInteger("cardsType",ap.cardsType);
 		// Without premium the card pack is always the classic one, whatever the preference holds.
-		if (!GameAppKlondikeSolitaire.premium) ((GameAppKlondikeSolitaire)app).cardsType=0;
+		if (!GameAppKlondikeSolitaire.premium) ap.cardsType=0;
 		
 			
 		// Textures of the previously loaded card atlas are disposed before the new pack is loaded.
@@ -253,19 +253,19 @@ public class KSGame extends MaLevel {
 			}
 		}
 		
-		if (((GameAppKlondikeSolitaire)app).cardsType==1)
+		if (ap.cardsType==1)
 		{
 			// startcardwi and startcardhe give the pack's card shape, which refresh uses for card
 			// height.
 			state.startcardwi=128; state.startcardhe=160;
 			loadAtlas("gfx/pack");
 		}
-		else if (((GameAppKlondikeSolitaire)app).cardsType==2)
+		else if (ap.cardsType==2)
 		{
 			state.startcardwi=128; state.startcardhe=160;
 			loadAtlas("gfx/packhd");
 		}
-		else if (((GameAppKlondikeSolitaire)app).cardsType==0)
+		else if (ap.cardsType==0)
 		{
 			state.startcardwi=128; state.startcardhe=179;
 			loadAtlas("gfx/cardspack");
@@ -347,14 +347,14 @@ public class KSGame extends MaLevel {
 	@Override
 	public void pause() {
 		super.pause();
-		state.saveState((GameAppKlondikeSolitaire)app);
+		state.saveState(ap);
 	}
 	 
 	public void hideHint()
 	{
 		if (hintShowed) {
 			hintShowed=false;
-			((GameApp)app).putTail("hideHint");
+			ap.putTail("hideHint");
 		}
 	}
 	
@@ -369,7 +369,7 @@ public class KSGame extends MaLevel {
 		}else{
 			
 	    if (grSubInterface.color.a!=0){
-	    	if (!prev.visible) ((GameApp)app).putTail("isend");
+	    	if (!prev.visible) ap.putTail("isend");
 	    	else showInterface(true);
 	    }
 	    else{
@@ -629,11 +629,11 @@ public class KSGame extends MaLevel {
 	{
 		 // Type 0 loads cardspack, 1 loads pack and 2 loads packhd. Pressing a label moves to the
 		 // next type.
-		 if (((GameAppKlondikeSolitaire)app).cardsType==0)
+		 if (ap.cardsType==0)
 			 	setButton(2,true,gl("Cards Classic"));
-		    else if (((GameAppKlondikeSolitaire)app).cardsType==1)
+		    else if (ap.cardsType==1)
 			 	setButton(2,true,gl("Cards Modern"));
-		    else if (((GameAppKlondikeSolitaire)app).cardsType==2)
+		    else if (ap.cardsType==2)
 			 	setButton(2,true,gl("Cards FullHD"));
 	}
 	
@@ -773,7 +773,7 @@ public class KSGame extends MaLevel {
 	
 	public String gl(String s)
 	{
-		return((GameAppKlondikeSolitaire)app).gl(s);
+		return ap.gl(s);
 	}
 	
 	public void showStats()
@@ -786,7 +786,7 @@ public class KSGame extends MaLevel {
 		if (sol.exists())
 		{
 			
-			((GameApp)app).putTail("*"+sol.readString());
+			ap.putTail("*"+sol.readString());
 			// The text window sets hintShowed so the next back or tap closes it through hideHint.
 			hintShowed=true;
 		}
@@ -808,9 +808,9 @@ public class KSGame extends MaLevel {
 			mainpage=false;
 			if (!GameAppKlondikeSolitaire.premium)
 			{
-				setButton(0,true,((GameAppKlondikeSolitaire)app).easy);
-				setButton(1,true,((GameAppKlondikeSolitaire)app).medium);
-				setButton(2,true,((GameAppKlondikeSolitaire)app).hard);
+				setButton(0,true,ap.easy);
+				setButton(1,true,ap.medium);
+				setButton(2,true,ap.hard);
 			    setButton(3,true,gl("Restart"));
 			}
 			else
@@ -907,8 +907,8 @@ public class KSGame extends MaLevel {
 				
 			}else{
 				Preferences p=Gdx.app.getPreferences("pref");
-				((GameAppKlondikeSolitaire)app).cardsType=1;
-				p.putInteger("cardsType", ((GameAppKlondikeSolitaire)app).cardsType);
+				ap.cardsType=1;
+				p.putInteger("cardsType", ap.cardsType);
 				p.flush();
 				loadCards(true);
 				
@@ -922,17 +922,17 @@ public class KSGame extends MaLevel {
 		if (s.equals(gl("Cards Modern")))
 		{
 			Preferences p=Gdx.app.getPreferences("pref");
-			((GameAppKlondikeSolitaire)app).cardsType=2;
+			ap.cardsType=2;
 			
 			if (!GameAppKlondikeSolitaire.good7)
 			{
 				// Without good7, screens under 1280 wide or with scaled textures skip the packhd
 				// cards and go back to classic.
-				if (((GameAppKlondikeSolitaire)app).realwi<1280 || scaleTextures>1)
-					((GameAppKlondikeSolitaire)app).cardsType=0;
+				if (ap.realwi<1280 || scaleTextures>1)
+					ap.cardsType=0;
 			}
 			
-			p.putInteger("cardsType", ((GameAppKlondikeSolitaire)app).cardsType);
+			p.putInteger("cardsType", ap.cardsType);
 			p.flush();
 			loadCards(true);
 			
@@ -945,8 +945,8 @@ public class KSGame extends MaLevel {
 		if (s.equals(gl("Cards FullHD")))
 		{
 			Preferences p=Gdx.app.getPreferences("pref");
-			((GameAppKlondikeSolitaire)app).cardsType=0;
-			p.putInteger("cardsType", ((GameAppKlondikeSolitaire)app).cardsType);
+			ap.cardsType=0;
+			p.putInteger("cardsType", ap.cardsType);
 			p.flush();
 			loadCards(true);
 			
@@ -1030,7 +1030,7 @@ public class KSGame extends MaLevel {
 		if (s.equals(gl("Sound: off")))
 		{
 			
-			((GameAppKlondikeSolitaire)app).soundOn=true;
+			ap.soundOn=true;
 			soundOn=true;
 			
 		  	Preferences p=Gdx.app.getPreferences("pref");
@@ -1039,7 +1039,7 @@ public class KSGame extends MaLevel {
 		  	 
 		  	
 		    
-			if (((GameAppKlondikeSolitaire)app).soundOn)
+			if (ap.soundOn)
 			{
 			    setButton(2,true,gl("Sound: on"));
 			}
@@ -1052,7 +1052,7 @@ public class KSGame extends MaLevel {
 		if (s.equals(gl("Sound: on")))
 		{
 			
-		    ((GameAppKlondikeSolitaire)app).soundOn=false;
+		    ap.soundOn=false;
 		    soundOn=false;
 		    
 		  	Preferences p=Gdx.app.getPreferences("pref");
@@ -1061,7 +1061,7 @@ public class KSGame extends MaLevel {
 		  	 
 		  	
 		    
-		    if (((GameAppKlondikeSolitaire)app).soundOn)
+		    if (ap.soundOn)
 			{
 			    setButton(2,true,gl("Sound: on"));
 			}
@@ -1071,7 +1071,7 @@ public class KSGame extends MaLevel {
 		    } 
 		}else
  
-		if (s.equals(((GameAppKlondikeSolitaire)app).easy))
+		if (s.equals(ap.easy))
 		{
 			// Starting a game cancels a pending finish animation and re-arms win handling.
 			finishAnimationFrame=-1;
@@ -1081,7 +1081,7 @@ public class KSGame extends MaLevel {
 			hideInterface();
 			state.reanimate=true; finishReported=false;
 		}else
-		if (s.equals(((GameAppKlondikeSolitaire)app).medium))
+		if (s.equals(ap.medium))
 		{
 			finishAnimationFrame=-1;
 			state.newGame(newgame,"klondikemedium");
@@ -1090,7 +1090,7 @@ public class KSGame extends MaLevel {
 			hideInterface();
 			state.reanimate=true;finishReported=false;
 		}else
-		if (s.equals(((GameAppKlondikeSolitaire)app).hard))
+		if (s.equals(ap.hard))
 		{
 			finishAnimationFrame=-1;
 			state.newGame(newgame,"klondikehard");
@@ -1099,7 +1099,7 @@ public class KSGame extends MaLevel {
 			hideInterface();
 			state.reanimate=true;finishReported=false;
 		}else
-		if (s.equals(((GameAppKlondikeSolitaire)app).vhard))
+		if (s.equals(ap.vhard))
 		{
 			finishAnimationFrame=-1;
 			state.newGame(newgame,"klondikevery");
@@ -1206,18 +1206,18 @@ public class KSGame extends MaLevel {
 				showHint=true;
 			
 		    mainpage=false;
-	    	((GameAppKlondikeSolitaire)app).easy=glName(newgame,"klondikeeasy");
-	    	((GameAppKlondikeSolitaire)app).medium=glName(newgame,"klondikemedium");
-	    	((GameAppKlondikeSolitaire)app).hard=glName(newgame,"klondikehard");
-	    	((GameAppKlondikeSolitaire)app).vhard=glName(newgame,"klondikevery");
-	    	setButton(0,true,((GameAppKlondikeSolitaire)app).easy);
-	    	setButton(1,true,((GameAppKlondikeSolitaire)app).medium);
-	    	setButton(2,true,((GameAppKlondikeSolitaire)app).hard);
+	    	ap.easy=glName(newgame,"klondikeeasy");
+	    	ap.medium=glName(newgame,"klondikemedium");
+	    	ap.hard=glName(newgame,"klondikehard");
+	    	ap.vhard=glName(newgame,"klondikevery");
+	    	setButton(0,true,ap.easy);
+	    	setButton(1,true,ap.medium);
+	    	setButton(2,true,ap.hard);
 	    	// The fourth slot offers the very hard level only where glName gives it a name.
 	    	// Otherwise it shows a disabled "More soon!".
 	    	if (GameAppKlondikeSolitaire.premium)
-	    	if (!((GameAppKlondikeSolitaire)app).vhard.equals(""))
-	    		setButton(3,true,((GameAppKlondikeSolitaire)app).vhard);
+	    	if (!ap.vhard.equals(""))
+	    		setButton(3,true,ap.vhard);
 	    	else
 	    		setButton(3,false,gl("More soon!"));
 	    	else
@@ -1232,11 +1232,11 @@ public class KSGame extends MaLevel {
 		
 			// Without premium, picking this same app only closes the list. Any other package is
 			// handed to the app with a "^" prefix, and held touches are released first.
-			if (((GameAppKlondikeSolitaire)app).gamePackage.equals(url))
+			if (ap.gamePackage.equals(url))
 				showInterface(true);
 			else
 			{
-				((GameAppKlondikeSolitaire)app).putTail("^"+url);
+				ap.putTail("^"+url);
 				unTouch();
 			}
 		}
@@ -1568,10 +1568,10 @@ public class KSGame extends MaLevel {
 		buttonzoomin=addElement(grSubInterface,getRegion("zoomin"), 980,350, true); 
 		buttonzoomout=addElement(grSubInterface,getRegion("zoomout"), 980,150, true); 
 		
-		buttonzoomin.y+=((GameAppKlondikeSolitaire)app).menujump;
-		buttonzoomout.y+=((GameAppKlondikeSolitaire)app).menujump;
+		buttonzoomin.y+=ap.menujump;
+		buttonzoomout.y+=ap.menujump;
 		 
-		if (((GameAppKlondikeSolitaire)app).buttonspos.equals("modern"))
+		if (ap.buttonspos.equals("modern"))
 		{
 			    // In the "modern" layout the buttons are scaled to a height of 90, or 65 in tablet
 			    // layout, and placed in a row from the top right corner.
@@ -1591,7 +1591,7 @@ public class KSGame extends MaLevel {
 				buttonhint.y=buttoninterface.y;
 				buttonstats.y=buttoninterface.y;
 		}
-		else if (((GameAppKlondikeSolitaire)app).buttonspos.equals("right"))
+		else if (ap.buttonspos.equals("right"))
 		{
 			if (true)
 			{
@@ -1606,7 +1606,7 @@ public class KSGame extends MaLevel {
 				centerButtonsX(1280-px-5);
 			}
 		}
-		else if (((GameAppKlondikeSolitaire)app).buttonspos.equals("bottomleft2"))
+		else if (ap.buttonspos.equals("bottomleft2"))
 		{
 			buttonstats.x=px+5;
 			buttoninterface.y-=buttoninterface.height+5;
@@ -1628,7 +1628,7 @@ public class KSGame extends MaLevel {
 			buttonstats.x=buttonback.x;
 			buttonstats.y=buttonhint.y;
 		}
-		else if (((GameAppKlondikeSolitaire)app).buttonspos.equals("left"))
+		else if (ap.buttonspos.equals("left"))
 		{
 			float adjump=51*Gdx.graphics.getDensity();
 			if (!GameAppKlondikeSolitaire.hasBannerAds)
@@ -1731,7 +1731,7 @@ public class KSGame extends MaLevel {
 				buttonback.y=buttoninterface.y+buttoninterface.height+16; 
 				buttonhint.y=buttoninterface.y-buttoninterface.height-16;
 			}
-			else if (((GameAppKlondikeSolitaire)app).buttonspos.equals("left"))
+			else if (ap.buttonspos.equals("left"))
 			{
 				buttonback.width*=0.9f; buttonback.height*=0.9f;
 				buttoninterface.width*=0.9f; buttoninterface.height*=0.9f; 
@@ -1758,30 +1758,30 @@ public class KSGame extends MaLevel {
 				buttonstats.x=1280-buttonstats.x-buttonstats.width;
 		}
 		
-		MaElement mae=addElement(grSubInterface,getRegion("logo"), 400,((GameAppKlondikeSolitaire)app).logotop+568, true);  
+		MaElement mae=addElement(grSubInterface,getRegion("logo"), 400,ap.logotop+568, true);  
 		mae.x=(1280-mae.width)/2; 
 		
-		button[0]=addElement(grSubInterface,getRegion("button"), 400,458-((GameAppKlondikeSolitaire)app).buttonjump*0 , true);  
+		button[0]=addElement(grSubInterface,getRegion("button"), 400,458-ap.buttonjump*0 , true);  
 		button[0].x=(1280-button[0].width)/2;
-		button[1]=addElement(grSubInterface,getRegion("button"), 400,458-((GameAppKlondikeSolitaire)app).buttonjump*1 , true); 
+		button[1]=addElement(grSubInterface,getRegion("button"), 400,458-ap.buttonjump*1 , true); 
 		button[1].x=(1280-button[0].width)/2;
-		button[2]=addElement(grSubInterface,getRegion("button"), 400,458-((GameAppKlondikeSolitaire)app).buttonjump*2 , true);
+		button[2]=addElement(grSubInterface,getRegion("button"), 400,458-ap.buttonjump*2 , true);
 		button[2].x=(1280-button[0].width)/2;
-		button[3]=addElement(grSubInterface,getRegion("button"), 400,458-((GameAppKlondikeSolitaire)app).buttonjump*3 , true);
+		button[3]=addElement(grSubInterface,getRegion("button"), 400,458-ap.buttonjump*3 , true);
 		button[3].x=(1280-button[0].width)/2;
 		
-		button[0].y+=((GameAppKlondikeSolitaire)app).menujump;
-		button[1].y+=((GameAppKlondikeSolitaire)app).menujump;
-		button[2].y+=((GameAppKlondikeSolitaire)app).menujump;
-		button[3].y+=((GameAppKlondikeSolitaire)app).menujump;
+		button[0].y+=ap.menujump;
+		button[1].y+=ap.menujump;
+		button[2].y+=ap.menujump;
+		button[3].y+=ap.menujump;
 		
 		// Next uses the same back arrow turned 180 degrees around its centre.
-		next=addElement(grSubInterface,getRegion("back"), 400+button[0].width+60,458-((GameAppKlondikeSolitaire)app).buttonjump*1.5f, true);  
-		prev=addElement(grSubInterface,getRegion("back"), 220,458-((GameAppKlondikeSolitaire)app).buttonjump*1.5f, true);
+		next=addElement(grSubInterface,getRegion("back"), 400+button[0].width+60,458-ap.buttonjump*1.5f, true);  
+		prev=addElement(grSubInterface,getRegion("back"), 220,458-ap.buttonjump*1.5f, true);
 		next.originX=prev.width/2; next.originY=prev.height/2; 
 		next.action(RotateTo.$(180, 0));
-		next.y+=((GameAppKlondikeSolitaire)app).menujump;
-		prev.y+=((GameAppKlondikeSolitaire)app).menujump;
+		next.y+=ap.menujump;
+		prev.y+=ap.menujump;
 		
 		if (GameAppKlondikeSolitaire.premium)
 		{
@@ -1792,8 +1792,8 @@ public class KSGame extends MaLevel {
 		}
 		
 		Color c=new Color(1,1,1,1);
-		if (((GameAppKlondikeSolitaire)app).textr!=-1)
-			c=new Color(((GameAppKlondikeSolitaire)app).textr,((GameAppKlondikeSolitaire)app).textg,((GameAppKlondikeSolitaire)app).textb,1);
+		if (ap.textr!=-1)
+			c=new Color(ap.textr,ap.textg,ap.textb,1);
 		
 		menuname=new Label("test",new Label.LabelStyle(bigfont,c)); 
 		menuname.setAlignment(Align.center);
@@ -1871,24 +1871,24 @@ public class KSGame extends MaLevel {
 		time.width=190;    time.height=100;  time.setAlignment(Align.right);
 		
 		grLabels.clear();
-		grLabels.x=1070-px; grLabels.y=py+30+5-40+((GameAppKlondikeSolitaire)app).adHeight;
+		grLabels.x=1070-px; grLabels.y=py+30+5-40+ap.adHeight;
 		grLabels.width=190; grLabels.height=200;
 
 		if (GameAppKlondikeSolitaire.hasBannerAds)
-			((GameAppKlondikeSolitaire)app).adHeight=(int)(50*Gdx.graphics.getDensity()+2);
+			ap.adHeight=(int)(50*Gdx.graphics.getDensity()+2);
 		else
-			((GameAppKlondikeSolitaire)app).adHeight=0;
+			ap.adHeight=0;
 		
 		if (GameAppKlondikeSolitaire.premium)
 		{
 			if (GameAppKlondikeSolitaire.hasBannerAds)
-				((GameAppKlondikeSolitaire)app).adHeight=(int)(50*Gdx.graphics.getDensity()+2);
+				ap.adHeight=(int)(50*Gdx.graphics.getDensity()+2);
 			else
-				((GameAppKlondikeSolitaire)app).adHeight=0;
+				ap.adHeight=0;
 			grLabels.y=py+5;
 			solitaireName=new MaLabel("Spider - Easy", new Label.LabelStyle(bigfont,new Color(1,1,1,1)));
 			solitaireName.width=400;    solitaireName.height=100;  
-			solitaireName.x=440; solitaireName.y=py+5+((GameAppKlondikeSolitaire)app).adHeight;
+			solitaireName.x=440; solitaireName.y=py+5+ap.adHeight;
 			solitaireNameShadow=new MaLabel("Spider - Easy", new Label.LabelStyle(bigfont,new Color(0,0,0,1)));
 			solitaireName.label.setAlignment(Align.center);
 			solitaireNameShadow.label.setAlignment(Align.center);
@@ -1954,7 +1954,7 @@ public class KSGame extends MaLevel {
 			score.setAlignment(Align.left);
 			grLabels.x=1070-px;
 			grLabels.x=px;
-			grLabels.y=py+30+5-40+((GameAppKlondikeSolitaire)app).adHeight;
+			grLabels.y=py+30+5-40+ap.adHeight;
 			grLabels.originX=120;grLabels.originY=0;
 		}
 		
@@ -1982,7 +1982,7 @@ public class KSGame extends MaLevel {
 		{
 		// A random animation from 1 to 11 with premium. Otherwise the app's fixed choice is used.
 		int random=(int)(Math.random()*11+1);
-		((GameAppKlondikeSolitaire)app).finishAnimation=random;
+		ap.finishAnimation=random;
 		}
 		
 		// Finishing pending card moves first makes the animation start from final positions.
@@ -1996,7 +1996,7 @@ public class KSGame extends MaLevel {
 			place.scale=1f;
 		}
 		
-		if (((GameAppKlondikeSolitaire)app).finishAnimation==1) //1: Znikanie per karta
+		if (ap.finishAnimation==1) //1: Znikanie per karta
 		{
 			for (String key:state.places.keySet())
 			{
@@ -2013,7 +2013,7 @@ public class KSGame extends MaLevel {
 			setCont(800+0);
 		}
 		else
-		if (((GameAppKlondikeSolitaire)app).finishAnimation==2) //2: Pomniejszanie i powiekszanie
+		if (ap.finishAnimation==2) //2: Pomniejszanie i powiekszanie
 		{
 			for (String key:state.places.keySet())
 			{
@@ -2030,7 +2030,7 @@ public class KSGame extends MaLevel {
 			setCont(600+10);
 		}
 		else
-		if (((GameAppKlondikeSolitaire)app).finishAnimation==3) //3: Przesuwanie w lewo i z powrotem.
+		if (ap.finishAnimation==3) //3: Przesuwanie w lewo i z powrotem.
 		{
 			int j=0;
 			for (String key:state.places.keySet())
@@ -2051,7 +2051,7 @@ public class KSGame extends MaLevel {
 			setCont(6000+10);
 		}
 		else
-		if (((GameAppKlondikeSolitaire)app).finishAnimation==4) //4: Wymiatanie przez lewy dolny rog.
+		if (ap.finishAnimation==4) //4: Wymiatanie przez lewy dolny rog.
 		{
 			int j=0;
 			
@@ -2072,7 +2072,7 @@ public class KSGame extends MaLevel {
 			setCont(5000+10);
 		}
 		else
-		if (((GameAppKlondikeSolitaire)app).finishAnimation==5) //5: Rotacja na miejscu.
+		if (ap.finishAnimation==5) //5: Rotacja na miejscu.
 		{
 			int j=0;
 			for (String key:state.places.keySet())
@@ -2093,7 +2093,7 @@ public class KSGame extends MaLevel {
 			setCont(5000+10);
 		}
 		else
-		if (((GameAppKlondikeSolitaire)app).finishAnimation==6) //6: Wymiatanie przez lewy dolny rog stosami.
+		if (ap.finishAnimation==6) //6: Wymiatanie przez lewy dolny rog stosami.
 		{
 			int j=0; int k=0;
 			for (String key:state.places.keySet())
@@ -2116,7 +2116,7 @@ public class KSGame extends MaLevel {
 			setCont(10000+10);
 		}
 		else   
-		if (((GameAppKlondikeSolitaire)app).finishAnimation==7) //7: Rozbieganie w kierunkach i obracanie.
+		if (ap.finishAnimation==7) //7: Rozbieganie w kierunkach i obracanie.
 		{
 			int j=0;
 			for (String key:state.places.keySet())
@@ -2140,7 +2140,7 @@ public class KSGame extends MaLevel {
 			setCont(9000+10);
 		}
 		else    
-		if (((GameAppKlondikeSolitaire)app).finishAnimation==8) //8: Przesuwanie w znak z obracaniem.
+		if (ap.finishAnimation==8) //8: Przesuwanie w znak z obracaniem.
 		{
 			int j=0;
 			for (String key:state.places.keySet())
@@ -2162,7 +2162,7 @@ public class KSGame extends MaLevel {
 			setCont(10000+10);
 		}
 		else
-		if (((GameAppKlondikeSolitaire)app).finishAnimation==9) //9: Przesuwanie w prawo i z powrotem.
+		if (ap.finishAnimation==9) //9: Przesuwanie w prawo i z powrotem.
 		{
 			int j=0;
 			for (String key:state.places.keySet())
@@ -2182,7 +2182,7 @@ public class KSGame extends MaLevel {
 			setCont(6000+10);
 		}
 		else
-		if (((GameAppKlondikeSolitaire)app).finishAnimation==10) //10: Wymiatanie przez lewy dolny rog.
+		if (ap.finishAnimation==10) //10: Wymiatanie przez lewy dolny rog.
 		{
 			int j=0;
 			
@@ -2203,7 +2203,7 @@ public class KSGame extends MaLevel {
 			setCont(5000+10);
 		}
 		else
-		if (((GameAppKlondikeSolitaire)app).finishAnimation==11) //11: Wymiatanie w rozne rogi.
+		if (ap.finishAnimation==11) //11: Wymiatanie w rozne rogi.
 		{
 			int j=0;
 			
@@ -2294,7 +2294,7 @@ public class KSGame extends MaLevel {
 			if (page==1)
 			{
 				
-				if (((GameAppKlondikeSolitaire)app).soundOn)
+				if (ap.soundOn)
 				{
 					setButton(0,true,gl("Sound: on"));
 				}
@@ -2478,7 +2478,7 @@ public class KSGame extends MaLevel {
 		 // Messages queued by the game state are forwarded to the app from the render thread and
 		 // then cleared.
 		 if (state.putTail){
-			 ((GameApp)app).putTail(state.tail);
+			 ap.putTail(state.tail);
 			 state.putTail=false;
 		 }
 		 
@@ -2630,7 +2630,7 @@ public class KSGame extends MaLevel {
 	 				finishAnimationFrame=frame+100;
 	 				congratulations.action(Sequence.$(FadeTo.$(0,0),FadeTo.$(1,20)));
 	 				
-	 				((GameApp)app).putTail(gl("Congratulations! Your final score: ")+state.varInt.get("points"));
+	 				ap.putTail(gl("Congratulations! Your final score: ")+state.varInt.get("points"));
 	 				
 	 				Preferences p=Gdx.app.getPreferences("best");
 	 				
@@ -2850,7 +2850,7 @@ public class KSGame extends MaLevel {
 	    		 
 	    		 if (a==pleaseReview && pleaseReview.visible)
 	    		 { 
-	    			 ((GameApp)app).openUrl(marketUrlSelf); touched=true;
+	    			 ap.openUrl(marketUrlSelf); touched=true;
 	    			 unTouch();
 	    			 stage.act(1);
 	    			 stInterface.act(1);
@@ -2870,7 +2870,7 @@ public class KSGame extends MaLevel {
 	    				else 
 	    					system+="&premium=false";
 	    				
-	    				((GameApp)app).openUrl("http://games.example/more/?type="+system);
+	    				ap.openUrl("http://games.example/more/?type="+system);
 	    				score.touchUp(0, 0, 1);
 	    				stage.touchUp(0, 0, 1,1);
 	    				stInterface.touchUp(0, 0, 1,1);
@@ -2887,7 +2887,7 @@ public class KSGame extends MaLevel {
 	    			else
 	    			if (a==getpremium)
 	    			{
-	    				((GameApp)app).openUrl(premiumUrl);
+	    				ap.openUrl(premiumUrl);
 	    				score.touchUp(0, 0, 1);
 	    				stage.touchUp(0, 0, 1,1);
 	    				stInterface.touchUp(0, 0, 1,1);
@@ -2926,10 +2926,10 @@ public class KSGame extends MaLevel {
 	    							{
 	    								if (ap.desktop)
 	    								{
-	    									((GameApp)app).openUrl("http://games.example/solitaires/"+state.game+".html");
+	    									ap.openUrl("http://games.example/solitaires/"+state.game+".html");
 	    								}
 	    								else
-	    									((GameApp)app).putTail("*"+sol.readString());
+	    									ap.putTail("*"+sol.readString());
 	    								hintShowed=true;
 	    							}
 	    				  touched=true;
@@ -3318,7 +3318,7 @@ public class KSGame extends MaLevel {
 				        		// flickCount is shared by both branches, so each pass plays at
 				        		// most one card sound.
 				        		if (flickCount<1){
-				        			((GameAppKlondikeSolitaire)app).playSound("flick2");
+				        			ap.playSound("flick2");
 				        			flickCount++;
 				        		}
 							}
@@ -3331,7 +3331,7 @@ public class KSGame extends MaLevel {
 				        	    setCont(card.speed+showdelay+movedel);
 				        	    
 				        	    if (flickCount<1){
-									 ((GameAppKlondikeSolitaire)app).playSound("flick1");
+									 ap.playSound("flick1");
 									 flickCount++;
 				        	    }
 							}
@@ -3398,9 +3398,9 @@ public class KSGame extends MaLevel {
 				if (lefthanded) left-=35;
 			}
 		
-		if (realhe==0) realhe=((GameAppKlondikeSolitaire)app).realhe;
+		if (realhe==0) realhe=ap.realhe;
 		
-		int adHeight=((GameAppKlondikeSolitaire)app).adHeight;
+		int adHeight=ap.adHeight;
 		
 		for (String key:state.places.keySet()) 
 		{
