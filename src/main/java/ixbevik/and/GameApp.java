@@ -90,9 +90,9 @@ public class GameApp implements ApplicationListener
 		if ( theHandler != null ) theHandler.rescaleAndCacheTexture(filename, newfilename, a, c);
 	}
 	
-	public void openUrl( final String amazonurl)
+	public void openUrl( final String url)
 	{
-        if ( theHandler != null ) theHandler.openUrl(amazonurl);		
+        if ( theHandler != null ) theHandler.openUrl(url);		
 	}
 	
 	public void adsViewSet(boolean on,boolean portrait)

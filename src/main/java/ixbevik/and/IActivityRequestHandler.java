@@ -10,7 +10,7 @@ public interface IActivityRequestHandler
 	public void rescaleAndCacheTexture( String filename, String newfilename, float d);
 	public void rescaleAndCacheTexture( String filename, String newfilename, int a, int b);
 	
-	public void openUrl( final String amazonurl);
+	public void openUrl( final String url);
 	
 	public void askQuestion( final String quest, final String option1, final String option2);
 	public void getText( final String quest, final String option1, final String option2);

@@ -579,7 +579,7 @@ public class MaLevel {
 	}
 
 	
-	public MaElement addElemenNamet(String name, Stage stage, TextureRegion txt, float x, float y, boolean touchable) {
+	public MaElement addElementName(String name, Stage stage, TextureRegion txt, float x, float y, boolean touchable) {
 		
 		MaElement i = new MaElement( txt , name);
 		i.x = x;

@@ -18,7 +18,7 @@ public class DesktopHandler implements IActivityRequestHandler {
     }
 
     @Override
-    public void askQuestion(String question, String answear1, String answear2) {
+    public void askQuestion(String question, String answer1, String answer2) {
     }
 
     @Override
@@ -38,7 +38,7 @@ public class DesktopHandler implements IActivityRequestHandler {
     }
 
     @Override
-    public void adsViewSet(boolean bottom, boolean show) {
+    public void adsViewSet(boolean show, boolean portrait) {
     }
 
     @Override

@@ -14,9 +14,9 @@ import java.util.Locale;
 public class DesktopStarter {
 	final static boolean good7= false;
     static LwjglApplication app;
-    static JFrameDesktop Frame;
+    static JFrameDesktop frame;
 
-    static Canvas Canvas;
+    static Canvas canvas;
     
 
     /**
@@ -40,25 +40,25 @@ public class DesktopStarter {
         config.height = screenHeight;
         config.resizable=false;
 
-        Canvas = new Canvas();
+        canvas = new Canvas();
 
-        Frame = new JFrameDesktop("Solitaires Premium");
-        Frame.setSize(screenWidth, screenHeight);
+        frame = new JFrameDesktop("Solitaires Premium");
+        frame.setSize(screenWidth, screenHeight);
 
-        Frame.setBackground(Color.BLACK);
-        Canvas.setBackground(Color.BLACK);
+        frame.setBackground(Color.BLACK);
+        canvas.setBackground(Color.BLACK);
 
-        Frame.getContentPane().add(Canvas);
+        frame.getContentPane().add(canvas);
 
-        Frame.setLocationRelativeTo(null);
+        frame.setLocationRelativeTo(null);
         
         // The frame must be shown first: the canvas only reports a real size once laid out, and a
         // height of 0 would make the ratio below infinite.
-        Frame.setVisible(true);
+        frame.setVisible(true);
 
 
-        int wi = Canvas.getWidth();
-        int he = Canvas.getHeight();
+        int wi = canvas.getWidth();
+        int he = canvas.getHeight();
 
         // The canvas excludes the frame's borders and title bar, so its ratio can differ from
         // 16:10. The 1280x800 virtual area is stretched along one axis to match.
@@ -83,41 +83,40 @@ public class DesktopStarter {
 
 
         IActivityRequestHandler handler = new DesktopHandler();
-        if (good7) { Good7Handler g = new Good7Handler(); g.Frame = Frame; handler = g; }
-        GameAppKlondikeSolitaire mowl = new GameAppKlondikeSolitaire(handler, wi, he, wx, wy, px, py, 160f, 160f, true, true);
+        if (good7) { Good7Handler g = new Good7Handler(); g.frame = frame; handler = g; }
+        GameAppKlondikeSolitaire gameApp = new GameAppKlondikeSolitaire(handler, wi, he, wx, wy, px, py, 160f, 160f, true, true);
 
-        Frame.mowl=mowl;
-        mowl.logotop=-25;
-        mowl.buttonjump=123;
-        mowl.menujump=-50;
+        frame.gameApp=gameApp;
+        gameApp.logotop=-25;
+        gameApp.buttonjump=123;
+        gameApp.menujump=-50;
 
 
 
-        mowl.buttonspos = "bottomleft";
-        mowl.regrev = "r0";
+        gameApp.buttonspos = "bottomleft";
+        gameApp.regrev = "r0";
 
-        mowl.easy = "1"; mowl.medium = "2"; mowl.hard = "3"; mowl.vhard = "4";
+        gameApp.easy = "1"; gameApp.medium = "2"; gameApp.hard = "3"; gameApp.vhard = "4";
         // locale must be set before gl is called on the labels, since gl reads it.
-        Locale l = Locale.getDefault(); mowl.locale = l.getLanguage(); 
-        mowl.cardshd = true;
-        mowl.easy = mowl.gl(mowl.easy); mowl.medium = mowl.gl(mowl.medium); mowl.hard = mowl.gl(mowl.hard); mowl.vhard = mowl.gl(mowl.vhard);
+        gameApp.locale = Locale.getDefault().getLanguage();
+        gameApp.cardshd = true;
+        gameApp.easy = gameApp.gl(gameApp.easy); gameApp.medium = gameApp.gl(gameApp.medium); gameApp.hard = gameApp.gl(gameApp.hard); gameApp.vhard = gameApp.gl(gameApp.vhard);
 
 
 
-        mowl.finishAnimation=9;
+        gameApp.finishAnimation=9;
 
-        mowl.gamePackage = "";
-        mowl.premium = true;
-         mowl.cardsType = 2;
+        gameApp.gamePackage = "";
+        gameApp.premium = true;
+         gameApp.cardsType = 2;
         
 
-        mowl.good7 = good7;
-
-        Locale l2 = Locale.getDefault(); mowl.locale = l2.getLanguage();
+        gameApp.good7 = good7;
 
 
-        // Created last, so every field on mowl is set before the game starts.
-        app  = new LwjglApplication(mowl, config, Canvas);
+
+        // Created last, so every field on gameApp is set before the game starts.
+        app  = new LwjglApplication(gameApp, config, canvas);
     }
 
 

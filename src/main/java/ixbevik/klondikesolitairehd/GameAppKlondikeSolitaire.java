@@ -100,8 +100,8 @@ public class GameAppKlondikeSolitaire extends GameApp {
     
     public String gamePackage = "";
 
-    public GameAppKlondikeSolitaire(IActivityRequestHandler handler, int rwi, int rhe, int wix, int wiy,int ppx, int ppy, float dx, float dy, boolean hiLogic, boolean instantLoad) {
-		super(handler, rwi, rhe, wix,wiy,ppx,ppy,dx,dy,hiLogic,instantLoad);
+    public GameAppKlondikeSolitaire(IActivityRequestHandler handler, int wi, int he, int wx, int wy, int px, int py, float xdpi, float ydpi, boolean desktop, boolean landscape) {
+		super(handler, wi, he, wx, wy, px, py, xdpi, ydpi, desktop, landscape);
 	}
 
     /**

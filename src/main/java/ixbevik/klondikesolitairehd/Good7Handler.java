@@ -17,7 +17,7 @@ import org.lwjgl.Sys;
  */
 public class Good7Handler implements IActivityRequestHandler {
 
-	public JFrame Frame;
+	public JFrame frame;
 
 	/**
 	 * Result of the last putTail query; getAnswer hands it out once and leaves -1 behind.
@@ -56,22 +56,19 @@ public class Good7Handler implements IActivityRequestHandler {
 
 		} else if (tail.equals("windowX")) {
 
-			answer = Frame.getX();
+			answer = frame.getX();
 
 		} else if (tail.equals("windowY")) {
 
 			// Reports the window's bottom edge rather than its top, e.g. y 100 with height 600
 			// gives 700.
-			answer = Frame.getY() + Frame.getHeight();
+			answer = frame.getY() + frame.getHeight();
 
 		} else if (tail.equals("getAndroidID")) {
 
-			answer = 0;
-			String t = "";
-			String t2 = "012345";
-			t += t2;
+			String t = "012345";
 			// Always 954: character codes 48 + 49 + 50 * 10 + 51 * 7.
-			answer = (int) (t.charAt(0) + t.charAt(1) + t.charAt(2) * 10 + t.charAt(3)
+			answer = (t.charAt(0) + t.charAt(1) + t.charAt(2) * 10 + t.charAt(3)
 					* 7);
 
 		} else if (tail.equals("checkInternet")) {
@@ -82,7 +79,7 @@ public class Good7Handler implements IActivityRequestHandler {
 
 		else if (tail.contains("|")) {
 			// Expects "move|x|y" with whole numbers; a non-numeric part throws
-			// NumberFormatException. Frame must be set before windowX, windowY or move are
+			// NumberFormatException. frame must be set before windowX, windowY or move are
 			// requested.
 			String[] t = tail.split("\\|");
 			if (t.length > 2)
@@ -91,8 +88,8 @@ public class Good7Handler implements IActivityRequestHandler {
 					int b = new Integer(t[2]);
 					// The move is skipped if the window is already there; y is a bottom edge,
 					// as in windowY, so the height is subtracted.
-					if (a != Frame.getX() || b - Frame.getHeight() != Frame.getY())
-						Frame.setLocation(a, b - Frame.getHeight());
+					if (a != frame.getX() || b - frame.getHeight() != frame.getY())
+						frame.setLocation(a, b - frame.getHeight());
 				}
 		}
 
@@ -112,7 +109,7 @@ public class Good7Handler implements IActivityRequestHandler {
 	}
 
 	@Override
-	public void adsViewSet(boolean showOnPhone, boolean showAlways) {
+	public void adsViewSet(boolean show, boolean portrait) {
 
 	}
 

@@ -14,7 +14,7 @@ import javax.swing.JFrame;
  */
 public class JFrameDesktop extends JFrame {
 
-	public GameAppKlondikeSolitaire mowl;
+	public GameAppKlondikeSolitaire gameApp;
 
 	public JFrameDesktop(String title) {
 		super(title);

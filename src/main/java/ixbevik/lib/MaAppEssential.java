@@ -90,7 +90,7 @@ public class MaAppEssential implements ApplicationListener {
 	}
 
 	@Override
-	public void resize(int arg0, int arg1) {
+	public void resize(int width, int height) {
 
 	}
 

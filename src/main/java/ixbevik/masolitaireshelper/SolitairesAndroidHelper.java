@@ -26,7 +26,7 @@ public class SolitairesAndroidHelper extends AndroidApplication implements IActi
 
 	public WebView wv;
 
-	GameAppKlondikeSolitaire mowl;
+	GameAppKlondikeSolitaire gameApp;
 
 	/**
 	 * Sets the game up as DesktopStarter does, with the screen's sizes in place of the window's.
@@ -55,24 +55,24 @@ public class SolitairesAndroidHelper extends AndroidApplication implements IActi
 			px = 0; py = (800-wy)/2;
 		}
 
-		mowl = new GameAppKlondikeSolitaire(this, wi, he, wx, wy, px, py, dm.xdpi, dm.ydpi, false, true);
-		mowl.logotop=-25;
-		mowl.buttonjump=123;
-		mowl.menujump=-50;
-		mowl.buttonspos = "bottomleft";
-		mowl.regrev = "r0";
-		mowl.easy = "1"; mowl.medium = "2"; mowl.hard = "3"; mowl.vhard = "4";
+		gameApp = new GameAppKlondikeSolitaire(this, wi, he, wx, wy, px, py, dm.xdpi, dm.ydpi, false, true);
+		gameApp.logotop=-25;
+		gameApp.buttonjump=123;
+		gameApp.menujump=-50;
+		gameApp.buttonspos = "bottomleft";
+		gameApp.regrev = "r0";
+		gameApp.easy = "1"; gameApp.medium = "2"; gameApp.hard = "3"; gameApp.vhard = "4";
 		// locale must be set before gl is called on the labels, since gl reads it.
-		mowl.locale = Locale.getDefault().getLanguage();
-		mowl.cardshd = true;
-		mowl.easy = mowl.gl(mowl.easy); mowl.medium = mowl.gl(mowl.medium); mowl.hard = mowl.gl(mowl.hard); mowl.vhard = mowl.gl(mowl.vhard);
-		mowl.finishAnimation=9;
-		mowl.gamePackage = "";
+		gameApp.locale = Locale.getDefault().getLanguage();
+		gameApp.cardshd = true;
+		gameApp.easy = gameApp.gl(gameApp.easy); gameApp.medium = gameApp.gl(gameApp.medium); gameApp.hard = gameApp.gl(gameApp.hard); gameApp.vhard = gameApp.gl(gameApp.vhard);
+		gameApp.finishAnimation=9;
+		gameApp.gamePackage = "";
 		GameAppKlondikeSolitaire.premium = true;
-		mowl.cardsType = 2;
+		gameApp.cardsType = 2;
 
 		FrameLayout layout = new FrameLayout(this);
-		layout.addView(initializeForView(mowl, new AndroidApplicationConfiguration()));
+		layout.addView(initializeForView(gameApp, new AndroidApplicationConfiguration()));
 
 		wv = new WebView(this);
 		wv.getSettings().setJavaScriptEnabled(true);
@@ -99,8 +99,8 @@ public class SolitairesAndroidHelper extends AndroidApplication implements IActi
 			public void run() {
 				if (ur.startsWith("*")) {
 					String page = ur.substring(1);
-					if (mowl.level instanceof KSGame)
-						wv.addJavascriptInterface(new JavaScriptInterface(SolitairesAndroidHelper.this, (KSGame)mowl.level), "Android");
+					if (gameApp.level instanceof KSGame)
+						wv.addJavascriptInterface(new JavaScriptInterface(SolitairesAndroidHelper.this, (KSGame)gameApp.level), "Android");
 					wv.loadDataWithBaseURL("file:///android_asset/games/", page,
 							page.trim().startsWith("<") ? "text/html" : "text/plain", "UTF-8", null);
 					wv.setVisibility(View.VISIBLE);

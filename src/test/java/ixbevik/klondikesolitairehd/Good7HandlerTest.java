@@ -14,8 +14,8 @@ public class Good7HandlerTest {
 	@Test
 	public void answersQueriesMovesTheWindowAndWritesOtherRequestsOut() {
 		Good7Handler h = new Good7Handler();
-		h.Frame = new JFrame();
-		h.Frame.setBounds(100, 50, 300, 200);
+		h.frame = new JFrame();
+		h.frame.setBounds(100, 50, 300, 200);
 		h.putTail("windowX");
 		assertEquals(100, h.getAnswer());
 		assertEquals(-1, h.getAnswer());
@@ -26,10 +26,10 @@ public class Good7HandlerTest {
 		h.putTail("checkInternet");
 		assertEquals(1, h.getAnswer());
 		h.putTail("move|200|500");
-		assertEquals(200, h.Frame.getX());
-		assertEquals(300, h.Frame.getY());
+		assertEquals(200, h.frame.getX());
+		assertEquals(300, h.frame.getY());
 		h.putTail("move|200|600");
-		assertEquals(400, h.Frame.getY());
+		assertEquals(400, h.frame.getY());
 		PrintStream old = System.out;
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(out));
@@ -39,7 +39,7 @@ public class Good7HandlerTest {
 			h.putTail("No more moves.");
 		} finally {
 			System.setOut(old);
-			h.Frame.dispose();
+			h.frame.dispose();
 		}
 		assertEquals("t: %|sol|No more moves.\n", out.toString());
 	}
