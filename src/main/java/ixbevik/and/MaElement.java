@@ -55,16 +55,14 @@ public class MaElement extends Image
 		// Measures centre to centre, ignoring origin and scale. For example, 10x10 elements at
 		// (0,0) and (30,40) have centres (5,5) and (35,45), so the distance is 50.
 		Vector2 v = new Vector2(x+(width/2),y+(height/2));
-		float rr = v.dst(to.x+(to.width/2),to.y+(to.height/2));
-		return rr;
+		return v.dst(to.x+(to.width/2),to.y+(to.height/2));
 	}
 	
 	public float dst( MaElement to)
 	{
 		// Unlike dstc, this measures between origin points.
 		Vector2 v = new Vector2(to.x+to.originX,to.y+to.originY);
-		float rr = v.dst(x+originX,y+originY);
-		return rr;
+		return v.dst(x+originX,y+originY);
 	}
 	
 	@Override

@@ -381,7 +381,6 @@ public class MaLevel {
 	public Texture loadTexture(String filename, int wx, int wy ){
 	
 		String f = ((GameApp)app).cacheDir + filename;
-		Gdx.files.internal(f);
 		Texture t = new Texture(Gdx.files.internal(f),useMM); 
 		t.setFilter(tf, tf);
 		txts.add(t);

@@ -134,8 +134,7 @@ public class GameAppKlondikeSolitaire extends GameApp {
      * call scales it again.
      */
     public void initialize(){
-        float adheight =  adHeight * (800/realhe);
-        adHeight = (int)adheight;
+        adHeight = adHeight * (800/realhe);
 
         isInitialized = true;
 
@@ -251,7 +250,7 @@ public class GameAppKlondikeSolitaire extends GameApp {
 
 
         timeDiff = System.currentTimeMillis() - beginTime;
-        sleepTime = (int)(FRAME_PERIOD-timeDiff);
+        sleepTime = FRAME_PERIOD-timeDiff;
 
         // if sleepTime > 0 we're OK
         if (sleepTime > 0) {
@@ -280,7 +279,6 @@ public class GameAppKlondikeSolitaire extends GameApp {
             
             if(next.equals("start")){
             	level.dispose();
-            	level =null;
                 level = new KSGame(this,qua);
                 level.resume();
             }if(next.equals("options")){

@@ -162,8 +162,7 @@ public class KSGame extends MaLevel {
 	 */
 	public float calculateInches()
 	{
-		float cal=(float)Math.sqrt(  (  ap.realwi*ap.realwi)/(ap.xdpi*ap.xdpi)+ (ap.realhe*ap.realhe)/(ap.ydpi*ap.ydpi  ) );
-		return cal; 
+		return (float)Math.sqrt(  (  ap.realwi*ap.realwi)/(ap.xdpi*ap.xdpi)+ (ap.realhe*ap.realhe)/(ap.ydpi*ap.ydpi  ) );
     }
 	
 	public 	KSGame (ApplicationListener app,int quality)
@@ -1277,7 +1276,7 @@ public class KSGame extends MaLevel {
 	public String getReadableTime(long timesec)
 	{
 		String times;
-		if (timesec<10) times=""+"0"+timesec;else
+		if (timesec<10) times="0"+timesec;else
 		if (timesec<60) times=""+timesec;else
 		{
 			timemin=timesec/60;
@@ -1340,12 +1339,6 @@ public class KSGame extends MaLevel {
 			return gl("Sultan");
 		else if (game.equals("5piles"))
 			return gl("Five Piles");
-		else if (game.equals("yukon"))
-			return gl("Yukon");
-		else if (game.equals("yukon"))
-			return gl("Yukon");
-		else if (game.equals("yukon"))
-			return gl("Yukon");
 		else return "";
 	}
 	
@@ -1972,7 +1965,7 @@ public class KSGame extends MaLevel {
 		if (state.varInt.containsKey("points"))
 		{
 			grLabels.touchable=false;
-			score.setText(""+state.varInt.get("points")+"");
+			score.setText(""+state.varInt.get("points"));
 		}
 	}
 	
