@@ -70,24 +70,24 @@ public class GameApp implements ApplicationListener
 		this.desktop = desktop;
 	}
 	
-	public void rescaleAndCacheTexture( String filename, String newfilename, float d)
+	public void rescaleAndCacheTexture( String filename, String newfilename, float scale)
 	{
-		if ( theHandler != null ) theHandler.rescaleAndCacheTexture(filename, newfilename, d);
+		if ( theHandler != null ) theHandler.rescaleAndCacheTexture(filename, newfilename, scale);
 	}
 	
-	public String getString( String newfilename)
+	public String getString( String name)
 	{
 		// With no handler, the name is returned unchanged.
-		String out = newfilename; 
+		String out = name; 
 		  
-		if ( theHandler != null ) out = theHandler.getString(newfilename);
+		if ( theHandler != null ) out = theHandler.getString(name);
 		
 		return out;
 	}
 	
-	public void rescaleAndCacheTexture( String filename, String newfilename, int a, int c)
+	public void rescaleAndCacheTexture( String filename, String newfilename, int wi, int he)
 	{
-		if ( theHandler != null ) theHandler.rescaleAndCacheTexture(filename, newfilename, a, c);
+		if ( theHandler != null ) theHandler.rescaleAndCacheTexture(filename, newfilename, wi, he);
 	}
 	
 	public void openUrl( final String url)

@@ -5,10 +5,10 @@ package ixbevik.and;
  */
 public interface IActivityRequestHandler
 {
-	public String getString( String newfilename);
+	public String getString( String name);
 	
-	public void rescaleAndCacheTexture( String filename, String newfilename, float d);
-	public void rescaleAndCacheTexture( String filename, String newfilename, int a, int b);
+	public void rescaleAndCacheTexture( String filename, String newfilename, float scale);
+	public void rescaleAndCacheTexture( String filename, String newfilename, int wi, int he);
 	
 	public void openUrl( final String url);
 	

@@ -28,12 +28,12 @@ public class DesktopHandler implements IActivityRequestHandler {
     }
 
     @Override
-    public String getUrlString(String ur) {
+    public String getUrlString(String url) {
         return "";
     }
 
     @Override
-    public void putTail(String ur) {
+    public void putTail(String tail) {
  
     }
 

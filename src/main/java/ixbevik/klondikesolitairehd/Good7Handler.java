@@ -43,7 +43,7 @@ public class Good7Handler implements IActivityRequestHandler {
 	}
 
 	@Override
-	public String getUrlString(String ur) {
+	public String getUrlString(String url) {
 		return "";
 	}
 

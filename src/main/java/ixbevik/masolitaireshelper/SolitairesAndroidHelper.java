@@ -93,26 +93,26 @@ public class SolitairesAndroidHelper extends AndroidApplication implements IActi
 	 * message is shown to the player. Runs on the UI thread, since the game calls from its own.
 	 */
 	@Override
-	public void putTail(final String ur) {
+	public void putTail(final String tail) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				if (ur.startsWith("*")) {
-					String page = ur.substring(1);
+				if (tail.startsWith("*")) {
+					String page = tail.substring(1);
 					if (gameApp.level instanceof KSGame)
 						wv.addJavascriptInterface(new JavaScriptInterface(SolitairesAndroidHelper.this, (KSGame)gameApp.level), "Android");
 					wv.loadDataWithBaseURL("file:///android_asset/games/", page,
 							page.trim().startsWith("<") ? "text/html" : "text/plain", "UTF-8", null);
 					wv.setVisibility(View.VISIBLE);
 				}
-				else if (ur.equals("hideHint")) wv.setVisibility(View.INVISIBLE);
-				else if (ur.equals("isend")) finish();
-				else if (ur.startsWith("^")) openUrl(GameAppKlondikeSolitaire.getMarketUrlStart()+ur.substring(1));
-				else if (ur.startsWith("ads:") || ur.equals("showInterstitial") || ur.equals("adRefresh")
-						|| ur.startsWith("gplay") || ur.equals("init")) {
+				else if (tail.equals("hideHint")) wv.setVisibility(View.INVISIBLE);
+				else if (tail.equals("isend")) finish();
+				else if (tail.startsWith("^")) openUrl(GameAppKlondikeSolitaire.getMarketUrlStart()+tail.substring(1));
+				else if (tail.startsWith("ads:") || tail.equals("showInterstitial") || tail.equals("adRefresh")
+						|| tail.startsWith("gplay") || tail.equals("init")) {
 					// Plain stand-in: this build has no ads, interstitials or sign-in, so these show nothing.
 				}
-				else Toast.makeText(SolitairesAndroidHelper.this, ur, Toast.LENGTH_LONG).show();
+				else Toast.makeText(SolitairesAndroidHelper.this, tail, Toast.LENGTH_LONG).show();
 			}
 		});
 	}
@@ -125,7 +125,7 @@ public class SolitairesAndroidHelper extends AndroidApplication implements IActi
 	}
 
 	@Override
-	public void askQuestion(String question, String answear1, String answear2) {
+	public void askQuestion(String question, String answer1, String answer2) {
 	}
 
 	@Override
@@ -134,12 +134,12 @@ public class SolitairesAndroidHelper extends AndroidApplication implements IActi
 	}
 
 	@Override
-	public String getUrlString(String ur) {
+	public String getUrlString(String url) {
 		return "";
 	}
 
 	@Override
-	public void adsViewSet(boolean bottom, boolean show) {
+	public void adsViewSet(boolean show, boolean portrait) {
 	}
 
 	@Override
