@@ -281,7 +281,6 @@ public class GameAppKlondikeSolitaire extends GameApp {
             	level.dispose();
                 level = new KSGame(this,qua);
                 level.resume();
-            }if(next.equals("options")){
             }
             level.realwi = realwi; level.realhe = realhe;
             level.wx=wx; level.wy=wy; level.px=px; level.py=py;
